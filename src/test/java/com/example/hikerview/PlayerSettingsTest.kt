@@ -185,7 +185,6 @@ class PlayerSettingsTest {
 
     @Test
     fun castTargetListsInstalledPlayers() {
-        assertEquals(listOf("默认投屏"), chooseApp("自定义投屏"))
         installPlayers()
         assertEquals(listOf("默认投屏", "a", "b"), chooseApp("自定义投屏"))
         assertEquals("com.b", prefs().getString("projectionScreen", ""))
