@@ -123,17 +123,17 @@ object PlayerOfficer : ISettingOfficer {
                             // The new state is the opposite of the one read before the dialog
                             // opened. Confirming twice from the same stale dialog would therefore
                             // write the same value twice instead of toggling back.
-                            val b = !tunneling
+                            val enable = !tunneling
                             // Switching off removes the key rather than writing false, because
                             // absent and false read the same given the false default.
-                            if (!b) {
+                            if (!enable) {
                                 PreferenceMgr.remove(context, "custom", "tunneling")
                                 callback.invoke(OfficeItem(text, -1))
                             } else {
                                 PreferenceMgr.put(context, "custom", "tunneling", true)
                                 callback.invoke(OfficeItem(text, 1))
                             }
-                            ToastMgr.shortBottomCenter(context,"已${if (b) "开启" else "关闭"}")
+                            ToastMgr.shortBottomCenter(context,"已${if (enable) "开启" else "关闭"}")
                         }).show()
             }
             "倍速记忆设置"->{
@@ -256,11 +256,11 @@ object PlayerOfficer : ISettingOfficer {
                     .show()
             }
             "视频播放跳转"->{
-                val goDefault = PreferenceMgr.getBoolean(context, "thirdPlayerNotGoDefault", false)
+                val notGoDefault = PreferenceMgr.getBoolean(context, "thirdPlayerNotGoDefault", false)
                 // Here there is no flip. The flag true means "don't jump", which is row 1, and the
                 // handler compares the row label rather than the position, so the label text must
                 // stay in sync with the array.
-                var selected = if(goDefault) 1 else 0
+                var selected = if(notGoDefault) 1 else 0
                 XPopup.Builder(context).borderRadius(DisplayUtil.dpToPx(context, 16))
                     .asBottomList(
                         "是否要先跳转默认播放器再跳转第三方播放器",
