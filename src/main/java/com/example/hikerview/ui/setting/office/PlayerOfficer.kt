@@ -236,7 +236,7 @@ object PlayerOfficer : ISettingOfficer {
             }
             "投屏复制链接" ->{
                 val copyUrl =
-                    PreferenceMgr.getBoolean(context, "setting_config", "dlanCopyUrl", true)
+                    PreferenceMgr.getBoolean(context, PreferenceMgr.SETTING_CONFIG, "dlanCopyUrl", true)
                 // Same row flip as the speed memory list: true selects row 0, "copy link to
                 // clipboard", and choosing row 0 stores true. The default is true when the key is
                 // absent.
@@ -249,7 +249,7 @@ object PlayerOfficer : ISettingOfficer {
                         selected xor 1,
                         true,
                         { position, value ->
-                            PreferenceMgr.put(context, "setting_config", "dlanCopyUrl", position == 0)
+                            PreferenceMgr.put(context, PreferenceMgr.SETTING_CONFIG, "dlanCopyUrl", position == 0)
                             ToastMgr.shortCenter(context,"已设置为$value")
                         }
                     )
