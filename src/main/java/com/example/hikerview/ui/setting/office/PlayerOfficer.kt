@@ -139,16 +139,15 @@ object PlayerOfficer : ISettingOfficer {
             "倍速记忆设置"->{
                 val memoryPlaySpeed =
                     PreferenceMgr.getBoolean(context, PreferenceMgr.SETTING_CONFIG, "memoryPlaySpeed", false)
-                // The stored flag true means "keep speed after restart", which is row 0. The xor
-                // flips 1 to 0 so the preselected row matches the flag, and the tap handler writes
-                // position 0 back as true.
-                var selected = if(memoryPlaySpeed) 1 else 0
+                // The stored flag true means "keep speed after restart", which is row 0, so true
+                // preselects row 0 and the tap handler writes position 0 back as true.
+                val selected = if(memoryPlaySpeed) 0 else 1
                 XPopup.Builder(context).borderRadius(DisplayUtil.dpToPx(context, 16))
                     .asBottomList(
                         "倍速记忆设置",
                         arrayOf("重启后依然使用倍速", "仅运行期间保留倍速"),
                         null,
-                        selected xor 1,
+                        selected,
                         { position, value ->
                             PreferenceMgr.put(context, PreferenceMgr.SETTING_CONFIG, "memoryPlaySpeed", position == 0)
                             ToastMgr.shortBottomCenter(context,"已设置为$value")
@@ -237,16 +236,16 @@ object PlayerOfficer : ISettingOfficer {
             "投屏复制链接" ->{
                 val copyUrl =
                     PreferenceMgr.getBoolean(context, PreferenceMgr.SETTING_CONFIG, "dlanCopyUrl", true)
-                // Same row flip as the speed memory list: true selects row 0, "copy link to
+                // As in the speed memory list, true selects row 0, "copy link to
                 // clipboard", and choosing row 0 stores true. The default is true when the key is
                 // absent.
-                var selected = if(copyUrl) 1 else 0
+                val selected = if(copyUrl) 0 else 1
                 XPopup.Builder(context).borderRadius(DisplayUtil.dpToPx(context, 16))
                     .asBottomList(
                         "投屏时",
                         arrayOf("自动复制链接到剪贴板", "不复制链接仅提示"),
                         null,
-                        selected xor 1,
+                        selected,
                         true,
                         { position, value ->
                             PreferenceMgr.put(context, PreferenceMgr.SETTING_CONFIG, "dlanCopyUrl", position == 0)
@@ -257,10 +256,10 @@ object PlayerOfficer : ISettingOfficer {
             }
             "视频播放跳转"->{
                 val notGoDefault = PreferenceMgr.getBoolean(context, "thirdPlayerNotGoDefault", false)
-                // Here there is no flip. The flag true means "don't jump", which is row 1, and the
+                // Here the flag true means "don't jump", which is row 1, and the
                 // handler compares the row label rather than the position, so the label text must
                 // stay in sync with the array.
-                var selected = if(notGoDefault) 1 else 0
+                val selected = if(notGoDefault) 1 else 0
                 XPopup.Builder(context).borderRadius(DisplayUtil.dpToPx(context, 16))
                     .asBottomList(
                         "是否要先跳转默认播放器再跳转第三方播放器",
