@@ -210,8 +210,7 @@ object PlayerOfficer : ISettingOfficer {
                 }
             }
             "非Wifi网络提示" ->{
-                val networkNotify = PreferenceMgr.getBoolean(context, "networkNotify", true)
-                if(!networkNotify){
+                if(!PreferenceMgr.getBoolean(context, "networkNotify", true)){
                     PreferenceMgr.remove(context, "networkNotify")
                     callback.invoke(OfficeItem(text, 1))
                     ToastMgr.shortBottomCenter(context,"已开启"+ text)
@@ -222,8 +221,7 @@ object PlayerOfficer : ISettingOfficer {
                 }
             }
             "音乐失败自动下一曲" ->{
-                val autoNextMusic = PreferenceMgr.getBoolean(context, "autoNextMusic", false)
-                if(autoNextMusic){
+                if(PreferenceMgr.getBoolean(context, "autoNextMusic", false)){
                     PreferenceMgr.remove(context, "autoNextMusic")
                     callback.invoke(OfficeItem(text, -1))
                     ToastMgr.shortBottomCenter(context,"已关闭"+ text)
